@@ -13,6 +13,7 @@ import ru.solvaria.diamondchat.chat.utils.ChatRenderManager;
 import ru.solvaria.diamondchat.configs.AiStyleTextModify;
 import ru.solvaria.diamondchat.configs.ChannelsModify;
 import ru.solvaria.diamondchat.utils.KeyBind;
+import ru.solvaria.diamondchat.utils.MacroManager;
 import ru.solvaria.diamondchat.utils.notify.NotificationManager;
 
 /**
@@ -35,5 +36,6 @@ public final class DiamondChat implements ClientModInitializer {
         // Chat registers the message handler and the default parser with ChatManagerCore.
         new Chat();
         NotificationManager.getInstance();
+        MacroManager.getInstance();
     }
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Minecraft's MathHelper: only clamp.
+ */
+package net.minecraft;
+
+public final class class_3532 {
+    private class_3532() {
+    }
+
+    public static double method_15350(double value, double min, double max) {
+        return value < min ? min : Math.min(value, max);
+    }
+}
