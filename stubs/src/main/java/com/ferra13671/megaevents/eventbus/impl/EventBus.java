@@ -24,6 +24,7 @@ public class EventBus implements IEventBus {
         for (Method method : subscriber.getClass().getMethods()) {
             EventSubscriber annotation = method.getAnnotation(EventSubscriber.class);
             if (annotation != null && method.getParameterCount() <= 1) {
+                method.setAccessible(true);
                 subscribers.add(new Subscriber(subscriber, method, annotation.event()));
             }
         }
