@@ -157,11 +157,20 @@ public final class Game {
     }
 
     /**
+     * The chat screen's widgets drawn through the mixin's render injection, with the mouse at x, y.
+     */
+    public static class_332 render(ChatScreenMixin screen, int x, int y) throws ReflectiveOperationException {
+        class_332 frame = new class_332();
+        call(screen, "onRender", frame, x, y, 0f, new CallbackInfo("method_25394", false));
+        return frame;
+    }
+
+    /**
      * Renders the chat screen's widgets with the mouse at x, y, then clicks there through the
      * mixin; true when a widget took the click.
      */
     public static boolean click(ChatScreenMixin screen, int x, int y, int button) throws ReflectiveOperationException {
-        call(screen, "onRender", new class_332(), x, y, 0f, new CallbackInfo("method_25394", false));
+        render(screen, x, y);
         CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>("method_25402", true);
         call(screen, "onMouseClicked", (double) x, (double) y, button, cir);
         return cir.isCancelled();

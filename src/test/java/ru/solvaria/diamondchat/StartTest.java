@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static ru.solvaria.diamondchat.Game.chat;
 import static ru.solvaria.diamondchat.Game.client;
-import static ru.solvaria.diamondchat.Game.hud;
 
 import java.util.Arrays;
 import java.util.List;
@@ -51,10 +50,13 @@ class StartTest {
     }
 
     @Test
-    void theHudDrawsTheDefaultWindowBottomUpUnlessChatIsHidden() {
+    void theHudDrawsTheDefaultWindowBottomUpInsteadOfTheVanillaChatUnlessChatIsHidden() {
         chat("Bob [Player] one");
         chat("Bob [Player] two");
-        class_332 frame = hud(0, 0);
+        class_332 frame = new class_332();
+        CallbackInfo ci = new CallbackInfo("method_1805", true);
+        new ChatHudMixin().onRender(frame, 0, 0, 0, false, ci);
+        assertTrue(ci.isCancelled());
         assertTrue(frame.texts.get(0).text().endsWith("Bob [Player] two"));
         assertEquals(168, frame.texts.get(0).y());
         assertTrue(frame.texts.get(1).text().endsWith("Bob [Player] one"));
@@ -62,7 +64,7 @@ class StartTest {
 
         client.field_1690.method_42539().method_41748(class_1659.field_7536);
         frame = new class_332();
-        CallbackInfo ci = new CallbackInfo("method_1805", true);
+        ci = new CallbackInfo("method_1805", true);
         new ChatHudMixin().onRender(frame, 0, 0, 0, false, ci);
         assertFalse(ci.isCancelled());
         assertTrue(frame.texts.isEmpty() && frame.fills.isEmpty());
