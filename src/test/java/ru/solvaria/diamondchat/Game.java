@@ -40,7 +40,7 @@ import ru.solvaria.diamondchat.mixin.chat.ChatHudMixin;
 import ru.solvaria.diamondchat.mixin.chat.ChatScreenMixin;
 
 /**
- * Does the host's part for the tests, as the start example does. One game per test class: each
+ * Does the host's part for the start example and the tests. One game per test class: each
  * class runs in a JVM of its own. The window is 854×480 at GUI scale 2 (427×240 scaled); the
  * player "Player" is on server 1.
  */
