@@ -101,6 +101,13 @@ class ChannelWindowTest {
         chat(class_2561.method_43470("Bob [VIP] go ").method_10852(class_2561.method_43470("spawn").method_10862(run)));
         mouse(0, 1, 12 + 6 * 22, 170);
         assertEquals("spawn", server.sentCommands.getLast());
+        int sent = server.sentCommands.size();
+        String go = channel().getMessages().getFirst().getContent().getString();
+        lines("above the cap ", 3);
+        mouse(0, 1, 12 + 6 * 22, 134);
+        assertEquals(sent + 1, server.sentCommands.size());
+        mouse(1, 1, 50, 134);
+        assertEquals(go, client.field_1774.method_1460());
     }
 
     @Test

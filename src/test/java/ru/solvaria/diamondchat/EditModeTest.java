@@ -74,6 +74,13 @@ class EditModeTest {
         assertSaved(427 - w / 2, 240 - h / 2, w, h);
         moveTo(-1000, -1000);
         assertSaved(0, 0, w, h);
+        client.method_22683().resize(100, 60);
+        try {
+            moveTo(50, 30);
+            assertSaved(0, 0, w, h);
+        } finally {
+            client.method_22683().resize(854, 480);
+        }
     }
 
     @Test

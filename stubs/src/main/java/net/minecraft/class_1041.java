@@ -1,18 +1,23 @@
 /*
  * Stand-in for Minecraft's window: its size in pixels and the GUI scale, from which the scaled
- * size that screens and the HUD use follows.
+ * size that screens and the HUD use follows. The host resizes it as the player does.
  */
 package net.minecraft;
 
 public class class_1041 {
-    private final int width;
-    private final int height;
+    private int width;
+    private int height;
     private final double scaleFactor;
 
     public class_1041(int width, int height, double scaleFactor) {
         this.width = width;
         this.height = height;
         this.scaleFactor = scaleFactor;
+    }
+
+    public void resize(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     public int method_4486() {

@@ -50,18 +50,18 @@ public class class_342 extends class_339 {
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         if (!method_25370() || keyCode != KEY_BACKSPACE || text.isEmpty()) return false;
-        setText(text.substring(0, text.length() - 1));
+        method_1852(text.substring(0, text.length() - 1));
         return true;
     }
 
     @Override
     public boolean method_25400(char chr, int modifiers) {
         if (!method_25370() || chr < ' ' || chr == 127) return false;
-        if (text.length() < maxLength) setText(text + chr);
+        if (text.length() < maxLength) method_1852(text + chr);
         return true;
     }
 
-    private void setText(String text) {
+    public void method_1852(String text) {
         this.text = text;
         if (changedListener != null) changedListener.accept(text);
     }

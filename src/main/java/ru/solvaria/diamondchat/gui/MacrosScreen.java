@@ -66,6 +66,10 @@ public class MacrosScreen extends class_437 {
 
         // Поле ввода текста макроса
         int inputY = guiY + GUI_H - 60;
+        // Text typed before a rebuild (scrolling, toggling, deleting) is carried into the new
+        // fields.
+        String typedText = this.textInput == null ? "" : this.textInput.method_1882();
+        String typedInterval = this.intervalInput == null ? "" : this.intervalInput.method_1882();
 
         this.textInput = new class_342(
                 this.field_22793, guiX + PAD, inputY,
@@ -73,6 +77,7 @@ public class MacrosScreen extends class_437 {
         // New macros can be at most 256 characters long.
         this.textInput.method_1880(256);
         this.textInput.method_47404(class_2561.method_43470("!текст макроса..."));
+        this.textInput.method_1852(typedText);
         this.method_37063(this.textInput);
 
         // Поле интервала
@@ -82,6 +87,7 @@ public class MacrosScreen extends class_437 {
                 TIMER_W, 20,
                 class_2561.method_43470("сек..."));
         this.intervalInput.method_47404(class_2561.method_43470("сек..."));
+        this.intervalInput.method_1852(typedInterval);
         this.method_37063(this.intervalInput);
 
         // Кнопка добавить
@@ -233,6 +239,8 @@ public class MacrosScreen extends class_437 {
         config.getMacros().put(key, entry);
         keys.add(key);
         ChatConfigManager.getInstance().save(config);
+        textInput.method_1852("");
+        intervalInput.method_1852("");
         this.method_41843();
     }
 

@@ -139,8 +139,6 @@ public class ChatChannelView {
                 // Lines are walked bottom-up from the view's bottom edge; each takes font height
                 // plus 3 units.
                 int currentY = y + viewHeight;
-                int maxVisible = channel.getMaxVisibleMessage();
-                int renderedLinesCount = 0;
                 int skippedLines = 0;
 
                 String clickedMessageId = null;
@@ -161,10 +159,10 @@ public class ChatChannelView {
                             }
 
                             currentY -= renderer.field_2000 + 3;
-                            renderedLinesCount++;
 
-                            // Stops at the top edge or when the visible-message limit is exceeded.
-                            if (currentY < y || renderedLinesCount > maxVisible) break;
+                            // Stops at the top edge; with the chat screen open the lines are drawn
+                            // up to it, past the visible-message limit.
+                            if (currentY < y) break;
 
                             int minX = x - 10;
                             int maxX = x + viewWidth;
@@ -179,9 +177,9 @@ public class ChatChannelView {
                             }
                         }
 
-                        // Stops the outer loop for the same reasons as the inner one, or once a
+                        // Stops the outer loop for the same reason as the inner one, or once a
                         // hit is found.
-                        if (currentY < y || renderedLinesCount > maxVisible || clickedMessageId != null) break;
+                        if (currentY < y || clickedMessageId != null) break;
                     }
 
                     if (clickedMessageId != null) {

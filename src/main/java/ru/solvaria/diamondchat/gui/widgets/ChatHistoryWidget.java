@@ -22,6 +22,7 @@ import ru.solvaria.chatmanager.config.ChannelsConfig;
 import ru.solvaria.chatmanager.config.ChatConfigManager;
 import ru.solvaria.chatmanager.messages.Message;
 import ru.solvaria.chatmanager.messages.MessageType;
+import ru.solvaria.chatmanager.utils.Logger;
 import ru.solvaria.chatmanager.utils.MessageColorRemapper;
 import ru.solvaria.diamondchat.utils.notify.Notification;
 
@@ -35,6 +36,7 @@ public class ChatHistoryWidget extends class_339 {
    private static final int COL_TRACK     = 0xFF2E2E3D;
    private static final int COL_THUMB_DARK = 0xFF5B50C4;
 
+   private final Logger log = new Logger(ChatHistoryWidget.class);
    private final MessageColorRemapper colorRemapper = MessageColorRemapper.getInstance();
 
    private final ChannelsConfig settings = ChatConfigManager.getInstance().getChannelsConfig();
@@ -111,7 +113,13 @@ public class ChatHistoryWidget extends class_339 {
                       cachedLines = result.lines();
                       fullHeight  = result.totalHeight();
                       scrollToBottom();
-              }, class_310.method_1551());
+              }, class_310.method_1551())
+              // A failed build, such as one that meets a colour that is not a number, is reported
+              // instead of being dropped.
+              .exceptionally(e -> {
+                      log.error("Не удалось построить историю чата: " + e);
+                      return null;
+              });
    }
 
    /**
@@ -212,8 +220,9 @@ public class ChatHistoryWidget extends class_339 {
 
          int actualY = this.method_46427() + cl.yOffset() - (int)this.scrollAmount;
 
-         // The hover area leaves out the 15-pixel scrollbar column on the right.
-         boolean hov = mx >= method_46426() && mx < method_46426() + field_22758 - 15 &&
+         // The hover area is kept inside the widget and leaves out the 15-pixel scrollbar column on
+         // the right.
+         boolean hov = method_49606() && mx >= method_46426() && mx < method_46426() + field_22758 - 15 &&
                  my >= actualY && my < actualY + cl.totalHeight();
 
          int currentY = actualY;

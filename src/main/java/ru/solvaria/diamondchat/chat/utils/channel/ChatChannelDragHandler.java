@@ -52,11 +52,11 @@ public class ChatChannelDragHandler {
             int vw = geometry.getViewWidth();
             int vh = geometry.getViewHeight();
 
-            // The position is clamped so the whole view stays on screen. This relies on the view
-            // being no larger than the screen, because Math.clamp throws when min is greater than
-            // max.
-            newX = Math.clamp(newX, 0, screenW - vw);
-            newY = Math.clamp(newY, 0, screenH - vh);
+            // The position is clamped so the whole view stays on screen. A view larger than the
+            // screen keeps its left or top edge at 0, since Math.clamp throws when min is greater
+            // than max.
+            newX = Math.clamp(newX, 0, Math.max(0, screenW - vw));
+            newY = Math.clamp(newY, 0, Math.max(0, screenH - vh));
 
             geometry.setX(newX);
             geometry.setY(newY);

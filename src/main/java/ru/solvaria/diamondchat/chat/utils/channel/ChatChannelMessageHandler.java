@@ -13,6 +13,7 @@ import net.minecraft.class_2583;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
+import net.minecraft.class_408;
 import net.minecraft.class_5481;
 
 import org.lwjgl.glfw.GLFW;
@@ -194,8 +195,8 @@ public class ChatChannelMessageHandler {
     }
 
     /**
-     * Uses the same layout walk as render, with the cap always applied, to find the text style
-     * under a point; null when outside the area or over no line.
+     * Uses the same layout walk as render, with the cap applied only while the chat screen is
+     * closed, to find the text style under a point; null when outside the area or over no line.
      */
     public class_2583 getStyleAt(double mouseX, double mouseY, class_327 renderer) {
         int x = geometry.getX();
@@ -209,6 +210,7 @@ public class ChatChannelMessageHandler {
         int maxVisible = channel.getMaxVisibleMessage();
         int renderedLinesCount = 0;
         int skippedLines = 0;
+        boolean isChatOpen = class_310.method_1551().field_1755 instanceof class_408;
 
         lock.readLock().lock();
         try {
@@ -224,13 +226,13 @@ public class ChatChannelMessageHandler {
                     currentY -= renderer.field_2000 + 3;
                     renderedLinesCount++;
 
-                    if (currentY < y || renderedLinesCount > maxVisible) break;
+                    if (currentY < y || (renderedLinesCount > maxVisible && !isChatOpen)) break;
 
                     if (mouseY >= currentY && mouseY <= currentY + renderer.field_2000) {
                         return renderer.method_27527().method_30876(text, (int) (mouseX - x));
                     }
                 }
-                if (currentY < y || renderedLinesCount > maxVisible) break;
+                if (currentY < y || (renderedLinesCount > maxVisible && !isChatOpen)) break;
             }
         } finally {
             lock.readLock().unlock();
