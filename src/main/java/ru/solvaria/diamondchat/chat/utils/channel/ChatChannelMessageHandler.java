@@ -62,9 +62,9 @@ public class ChatChannelMessageHandler {
         this.scrollHandler = scrollHandler;
 
         // Colour strings go through Long.decode so values like 0xAARRGGBB above Integer.MAX_VALUE
-        // parse; the cast keeps the low 32 bits, so alpha stays in the top byte.
-        this.bgHex = (int) Long.decode(settings.getBackgroundColor()).longValue();
-        this.blinkHex = (int) Long.decode(settings.getBlinkColor()).longValue();
+        // parse; intValue keeps the low 32 bits, so alpha stays in the top byte.
+        this.bgHex = Long.decode(settings.getBackgroundColor()).intValue();
+        this.blinkHex = Long.decode(settings.getBlinkColor()).intValue();
 
         ChatManagerCore.EVENT_BUS.register(this);
     }
@@ -170,7 +170,7 @@ public class ChatChannelMessageHandler {
                     context.method_51430(renderer, text, x, currentY, fadedText, false);
 
                     if (isChatOpen && mouseX >= x && mouseX <= x + viewWidth && mouseY >= currentY && mouseY <= currentY + renderer.field_2000) {
-                        hoveredStyle = renderer.method_27527().method_30876(text, (int) (mouseX - x));
+                        hoveredStyle = renderer.method_27527().method_30876(text, mouseX - x);
                     }
                 }
 

@@ -49,7 +49,7 @@ public class ChatChannelScrollHandler {
         this.dragHandler = dragHandler;
         this.geometry = geometry;
         this.editOverlay = editOverlay;
-        this.scrollHex = (int) Long.decode(settings.getScrollColor()).longValue();
+        this.scrollHex = Long.decode(settings.getScrollColor()).intValue();
 
         ChatManagerCore.EVENT_BUS.register(this);
     }
