@@ -5,6 +5,8 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Edit box with a custom frame; Enter runs a callback instead of the default handling.
  */
@@ -22,9 +24,8 @@ public class SearchEditBox extends class_342 {
 
         @Override
         public boolean method_25404(int key, int scan, int mods) {
-                    // 257 and 335 are the GLFW codes for Enter and keypad Enter; without a
-                    // callback, both keys behave normally.
-                    if ((key != 257 && key != 335) || this.onEnterAction == null)
+                    // Without a callback, Enter and keypad Enter behave normally.
+                    if ((key != GLFW.GLFW_KEY_ENTER && key != GLFW.GLFW_KEY_KP_ENTER) || this.onEnterAction == null)
                                     return super.method_25404(key, scan, mods);
                         this.onEnterAction.run();
                 return true;
@@ -41,7 +42,7 @@ public class SearchEditBox extends class_342 {
                 // The shift moves the inherited text drawing inside the custom frame; the pop must
                 // follow so other widgets are not shifted.
                 ctx.method_51448().method_22903();
-                    ctx.method_51448().method_46416(2.0f, (float) ty, 0);
+                    ctx.method_51448().method_46416(2.0f, ty, 0);
                     super.method_48579(ctx, mx, my, delta);
                         ctx.method_51448().method_22909();
                 }
