@@ -112,21 +112,20 @@ public class MacrosScreen extends class_437 {
 
         for (int i = from; i < from + visible && i < keys.size(); i++) {
             String key = keys.get(i);
-            MacrosConfig.Macros m = config.getMacros().get(key);
+            MacrosConfig.Macros macro = config.getMacros().get(key);
             // Skips keys that no longer exist in the config map.
-            if (m == null) continue;
+            if (macro == null) continue;
 
             int rowY = startY + (i - from) * (ROW_H + ROW_GAP);
 
             // Переключатель вкл/выкл
-            final MacrosConfig.Macros fm = m;
-            String label = truncate(key, 24) + (fm.isActive() ? " ВКЛ" : " ВЫКЛ");
-            int labelColor = fm.isActive() ? COL_GREEN : COL_MUTED;
+            String label = truncate(key, 24) + (macro.isActive() ? " ВКЛ" : " ВЫКЛ");
+            int labelColor = macro.isActive() ? COL_GREEN : COL_MUTED;
             this.method_37063(SimpleButton.of(
                     guiX + PAD, rowY, MACRO_W, ROW_H,
                     class_2561.method_43470(label), labelColor,
                     btn -> {
-                        fm.setActive(!fm.isActive());
+                        macro.setActive(!macro.isActive());
                         ChatConfigManager.getInstance().save(config);
                         // Rebuilds every widget so the label and color show the new state.
                         this.method_41843();
@@ -135,19 +134,18 @@ public class MacrosScreen extends class_437 {
             // Интервал (статическая метка-кнопка)
             this.method_37063(SimpleButton.of(
                     guiX + PAD + MACRO_W + 5, rowY, TIMER_W, ROW_H,
-                    class_2561.method_43470(fm.getTime() + "с"), COL_MUTED,
+                    class_2561.method_43470(macro.getTime() + "с"), COL_MUTED,
                     btn -> {}));
 
             // Удалить
-            final String fk = key;
             this.method_37063(SimpleButton.of(
                     guiX + PAD + MACRO_W + 5 + TIMER_W + 5, rowY, DEL_W, ROW_H,
                     class_2561.method_43470("✕"), COL_RED,
                     btn -> {
-                        config.getMacros().remove(fk);
+                        config.getMacros().remove(key);
                         // Both the map and the key list have to lose the key, or the rows and
                         // counters fall out of step.
-                        keys.remove(fk);
+                        keys.remove(key);
                         ChatConfigManager.getInstance().save(config);
                         this.method_41843();
                     }));

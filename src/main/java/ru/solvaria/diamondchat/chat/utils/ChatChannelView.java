@@ -73,7 +73,7 @@ public class ChatChannelView {
         final ChatChannelDragHandler dragHandler = new ChatChannelDragHandler(settings, geometry);
         final ChatChannelEditOverlay editOverlay = dragHandler.getEditOverlay();
 
-        final ChatChannelScrollHandler scrollHandler = new ChatChannelScrollHandler(
+        this.scrollHandler = new ChatChannelScrollHandler(
                 settings,
                 chatMessages.values(),
                 dragHandler,
@@ -81,7 +81,6 @@ public class ChatChannelView {
                 geometry,
                 editOverlay
         );
-        this.scrollHandler = scrollHandler;
 
         this.messageHandler = new ChatChannelMessageHandler(
                 channel,
