@@ -39,14 +39,14 @@ public class ChatHistoryWidget extends class_339 {
    private final Logger log = new Logger(ChatHistoryWidget.class);
    private final MessageColorRemapper colorRemapper = MessageColorRemapper.getInstance();
 
-   private final ChannelsConfig settings = ChatConfigManager.getInstance().getChannelsConfig();
+   private final ChannelsConfig channelsConfig = ChatConfigManager.getInstance().getChannelsConfig();
 
    /**
     * Decoded once when the widget is built, so changing the blink colour later has no effect until
     * a new widget is made. Long.decode accepts values like "0xFF112233", and intValue keeps the
     * low 32 bits as ARGB.
     */
-   private final int blinkHex = Long.decode(settings.getHistoryChat().getBlinkColor()).intValue();
+   private final int blinkHex = Long.decode(channelsConfig.getHistoryChat().getBlinkColor()).intValue();
 
    record CachedLine(Message message,
                      List<class_5481> lines,
@@ -66,7 +66,7 @@ public class ChatHistoryWidget extends class_339 {
     * it copied.
     */
    @Setter
-   private boolean useColorRemapper = settings.getHistoryChat().isUseColorRemapper();
+   private boolean useColorRemapper = channelsConfig.getHistoryChat().isUseColorRemapper();
 
    /**
     * Volatile because the two fields are written from the client executor and read while
@@ -160,7 +160,7 @@ public class ChatHistoryWidget extends class_339 {
 
             // Decoded again for every message, so a bad config string throws here, inside the
             // async task.
-            int backgroundColor = Long.decode(settings.getHistoryChat().getBackgroundColor()).intValue();
+            int backgroundColor = Long.decode(channelsConfig.getHistoryChat().getBackgroundColor()).intValue();
             var meta = msg.getMetadata();
             // Metadata colours override the type colours only if stored as Strings; other value
             // types are ignored.
@@ -284,7 +284,7 @@ public class ChatHistoryWidget extends class_339 {
 
       ctx.method_25294(trackX - 1, thumbY, trackX + BAR_W + 1, thumbY + thumbH, COL_THUMB_DARK);
       ctx.method_25294(trackX, thumbY + 1, trackX + BAR_W, thumbY + thumbH - 1,
-              hov ? COL_THUMB_HOV : Long.decode(this.settings.getHistoryChat().getScrollColor()).intValue());
+              hov ? COL_THUMB_HOV : Long.decode(this.channelsConfig.getHistoryChat().getScrollColor()).intValue());
    }
 
    @Override

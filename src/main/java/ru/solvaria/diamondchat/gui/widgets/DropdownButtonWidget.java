@@ -142,10 +142,10 @@ public class DropdownButtonWidget extends class_339 {
                 }
 
         private int getDropdownWidth() {
-                        class_327 f = class_310.method_1551().field_1772;
+                        class_327 tr = class_310.method_1551().field_1772;
                         int max = this.field_22758;
-                        for (DropdownItem i : this.items)
-                                        max = Math.max(max, f.method_1727(i.label()) + ITEM_PADDING_X * 2 + 4);
+                        for (DropdownItem item : this.items)
+                                        max = Math.max(max, tr.method_1727(item.label()) + ITEM_PADDING_X * 2 + 4);
                         return max;
                 }
 

@@ -1,7 +1,5 @@
 package ru.solvaria.diamondchat.mixin.chat;
 
-import com.ferra13671.megaevents.event.Event;
-
 import java.util.Map;
 
 import net.minecraft.class_2561;
@@ -35,7 +33,7 @@ public class ChatScreenMixin extends class_437 {
     @Unique
     private final AiStyleTextConfig styleTextConfig = ChatConfigManager.getInstance().getTextStyleConfig();
     @Unique
-    private final MacrosConfig config = ChatConfigManager.getInstance().getMacrosConfig();
+    private final MacrosConfig macrosConfig = ChatConfigManager.getInstance().getMacrosConfig();
 
     @Unique
     private TabButtonWidget macrosButton;
@@ -65,7 +63,7 @@ public class ChatScreenMixin extends class_437 {
         // x 2, 56 and 110.
         int gap = 54;
 
-        class_310 instance = class_310.method_1551();
+        class_310 client = class_310.method_1551();
 
         // Left click toggles macros, right click opens the macros screen
         macrosButton = new TabButtonWidget(x, y, 50, h,
@@ -73,14 +71,14 @@ public class ChatScreenMixin extends class_437 {
                 () -> {
                     // The config is the source of truth; the button state is then set to match it,
                     // so the button always shows the saved value.
-                    config.setEnabled(!config.isEnabled());
-                    ChatConfigManager.getInstance().save(config);
-                    if (macrosButton != null) macrosButton.setActive(config.isEnabled());
+                    macrosConfig.setEnabled(!macrosConfig.isEnabled());
+                    ChatConfigManager.getInstance().save(macrosConfig);
+                    if (macrosButton != null) macrosButton.setActive(macrosConfig.isEnabled());
                 },
-                () -> instance.method_1507(new MacrosScreen())
+                () -> client.method_1507(new MacrosScreen())
         );
         // Initial state comes from the config, not the widget default of true.
-        macrosButton.setActive(config.isEnabled());
+        macrosButton.setActive(macrosConfig.isEnabled());
 
         chats = new DropdownButtonWidget(x + gap, y, 50, h, class_2561.method_43470("Чаты"));
         ChannelsConfig channelsConfig = ChatConfigManager.getInstance().getChannelsConfig();
@@ -95,7 +93,7 @@ public class ChatScreenMixin extends class_437 {
                         // The visibility is not flipped here; the new value is only sent on the
                         // event bus for a listener to apply.
                         boolean visibility = !channelSettings.isVisible();
-                        ChatManagerCore.EVENT_BUS.activate((Event) new ChannelVisibilityChangedEvent(channelId, visibility));
+                        ChatManagerCore.EVENT_BUS.activate(new ChannelVisibilityChangedEvent(channelId, visibility));
                     },
                     channelSettings::isVisible
             );
@@ -103,19 +101,19 @@ public class ChatScreenMixin extends class_437 {
 
         calculatorButton = new TabButtonWidget(x + gap * 2, y, 80, h,
                 class_2561.method_43470("Калькулятор"),
-                () -> instance.method_1507(new CalculatorScreen()),
+                () -> client.method_1507(new CalculatorScreen()),
                 null
         );
 
         // Right-aligned: 100 pixels wide with a 2-pixel margin from the scaled window width.
         aiStyleText = new DropdownButtonWidget(
-                instance.method_22683().method_4486() - 102,
+                client.method_22683().method_4486() - 102,
                 y, 100, h,
                 class_2561.method_43470("Стиль текста"));
         for (Map.Entry<String, AiStyleTextConfig.AiStyle> entry : styleTextConfig.getStyles().entrySet()) {
             aiStyleText.addItem(
                     entry.getKey(),
-                    () -> ChatManagerCore.EVENT_BUS.activate((Event) new StylizeMessageEvent(entry.getKey()))
+                    () -> ChatManagerCore.EVENT_BUS.activate(new StylizeMessageEvent(entry.getKey()))
             );
         }
     }
